@@ -247,6 +247,7 @@ public class GameCanvas extends FullCanvas
             settingItemCounter = 0;
             settedItemCounter = 0;
             itemBoxCounter = 0;
+            selectFlag  = false;
             tempCounter     = 5;
         }
         else if(gameState == 3)
@@ -630,6 +631,7 @@ public class GameCanvas extends FullCanvas
             del.setFlag = false;
             del.iSettedXPos = 0;
             del.iSettedYPos = 0;
+            score[i] = 0;
         }
         settedItemCounter = 0;
         restCounter = itemCount[stageCounter-1];

@@ -26,7 +26,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
     Command okCmd = new Command("OK", Command.BACK, 1);
     Command cancelCmd = new Command("Cancel", Command.CANCEL, 1);
 
-    private final NokiaGameEffects gameEffects;
+    final NokiaGameEffects gameEffects;
 
     short height, width;
     short shiftX,  shiftY;
