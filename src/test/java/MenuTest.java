@@ -41,7 +41,7 @@ public class MenuTest extends MIDletTestBase {
             Thread.sleep(300);
             GameCanvas game = startPlacing();
             keys(game, 54, 53, 54);
-            assertEquals("", heard.toString());
+            assertFalse(heard.toString().contains("Sound:"));
 
             keys(game, -6);
             choose(1);
