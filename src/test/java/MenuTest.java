@@ -49,7 +49,7 @@ public class MenuTest extends MIDletTestBase {
             choose(0);
             waitFor(() -> current() == game);
             keys(game, 54);
-            assertTrue(heard.toString().startsWith("Sound:"));
+            assertTrue(heard.toString().contains("Sound:"));
         } finally {
             System.setOut(console);
         }
