@@ -73,19 +73,21 @@ public abstract class MIDletTestBase {
             game.keyPressed(code);
     }
 
-    /** Where item i was shown: its column and shelf. */
-    static int shown(GameCanvas game, int i, String field) throws Exception {
+    /** A field of item i (its class is private to GameCanvas). */
+    static Object item(GameCanvas game, int i, String field) throws Exception {
         Object item = game.vector.elementAt(i);
         java.lang.reflect.Field f = item.getClass().getField(field);
         f.setAccessible(true);
-        return f.getInt(item);
+        return f.get(item);
+    }
+
+    /** Where item i was shown: its column and shelf. */
+    static int shown(GameCanvas game, int i, String field) throws Exception {
+        return (Integer) item(game, i, field);
     }
 
     static boolean placed(GameCanvas game, int i) throws Exception {
-        Object item = game.vector.elementAt(i);
-        java.lang.reflect.Field f = item.getClass().getField("setFlag");
-        f.setAccessible(true);
-        return f.getBoolean(item);
+        return (Boolean) item(game, i, "setFlag");
     }
 
     /** Picks up the item in the box (5), moves it to column x on shelf y, and puts it down (5). */
