@@ -45,18 +45,21 @@ public class GameCanvas extends FullCanvas
             boolean flag = true;
             imageCounter    = index;
             int size = vector.size();
-            // retry until no other item sits within two columns on the same row
+            int tries = 0;
+            // retry until no other item sits within two columns on the same row;
+            // give up (iYPos -1) when the rows are too full to take it
             do{
                 flag = true;
-                iXPos = getInt(9,seed+2);
-                iYPos = getInt(3,seed+122);
+                iXPos = getInt(9,seed+2+tries);
+                iYPos = getInt(3,seed+122+tries);
                 for(int i=0;i<size;i++){
                     int iTempX = ((DisplayItem)vector.elementAt(i)).iXPos;
                     int iTempY = ((DisplayItem)vector.elementAt(i)).iYPos;
                     if( (iYPos == iTempY) &&
                         (iXPos <= iTempX+2 && iXPos >= iTempX-2) ){flag = false;break;}
                 }
-            }while(flag != true);
+            }while(flag != true && ++tries < 200);
+            if(flag != true)iYPos = -1;
         }
         
         public void setItemFlag(boolean flag)
@@ -258,6 +261,8 @@ public class GameCanvas extends FullCanvas
             for(int i=0;i<itemCount[stageCounter-1];i++)
             {
                 vector.addElement(new DisplayItem(vector,i,seedArray[i]));
+                // no room left for this item: lay the stage out again
+                if(((DisplayItem)vector.lastElement()).iYPos < 0){vector.removeAllElements();i = -1;}
             }
             
             score = new int[vector.size()];
@@ -398,7 +403,7 @@ public class GameCanvas extends FullCanvas
                     gameState = 8;
                     proceed();
                 }
-                else
+                else if(gameState == 4)
                 {
                     if(selectFlag == false)
                     {

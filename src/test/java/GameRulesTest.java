@@ -79,6 +79,21 @@ public class GameRulesTest extends MIDletTestBase {
         assertEquals(2, game.itemBoxCounter);
     }
 
+    @Test(timeout = 20000)
+    public void everyStageLaysOutAllItsItemsThreeColumnsApart() throws Exception {
+        GameCanvas game = new GameCanvas(gameMain);
+        for (int n = 0; n < 40; n++) {
+            game.stageCounter = 5 + n % 4;
+            game.gameState = 3;
+            game.proceed();
+            assertEquals(game.itemCount[game.stageCounter - 1], game.vector.size());
+            for (int i = 0; i < game.vector.size(); i++)
+                for (int j = 0; j < i; j++)
+                    assertTrue(shown(game, i, "iYPos") != shown(game, j, "iYPos")
+                            || Math.abs(shown(game, i, "iXPos") - shown(game, j, "iXPos")) >= 3);
+        }
+    }
+
     void endStage(GameCanvas game, int stage, int total) {
         game.tempCounter = 100;
         game.stageCounter = stage;

@@ -19,6 +19,9 @@ public class GameTest extends MIDletTestBase {
         waitFor(() -> gameMain.gameCanvas != null && current() == gameMain.gameCanvas);
         GameCanvas game = gameMain.gameCanvas;
         assertEquals(1, game.stageCounter);
+        GameCanvas before = new GameCanvas(gameMain);
+        keys(before, 53);
+        assertEquals(1, before.gameState);
         waitFor(() -> game.gameState == 2 && game.tempCounter < 4);
     }
 
@@ -73,6 +76,8 @@ public class GameTest extends MIDletTestBase {
         GameCanvas game = startPlacing();
         keys(game, -7);
         assertEquals(9, game.gameState);
+        keys(game, 53);
+        assertFalse(game.selectFlag);
         int left = game.tempCounter;
         Thread.sleep(900);
         assertEquals(left, game.tempCounter);
