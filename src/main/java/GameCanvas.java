@@ -304,7 +304,7 @@ public class GameCanvas extends FullCanvas
             gameMain.gameTimer = null;
             gameMain.gameCanvas = null;
             gameMain.resumeFlag = false;
-            gameMain.gameFlag = 2;
+            gameMain.gameFlag = GameMain.MENUVIEW;
             gameMain.display.setCurrent(gameMain.scoreBoard);
         }
     }
@@ -312,15 +312,15 @@ public class GameCanvas extends FullCanvas
     boolean start   = true;
     int     item_type = 0;
 
-    protected void keyPressed(int i)
+    protected void keyPressed(int keyCode)
     {
-        switch(i)
+        switch(keyCode)
         {
             default:
                 break;
 
             case -3:
-            case 52: // '4'
+            case KEY_NUM4:
                 if(gameState == 4){
                     if(selectFlag == true){
                         if(iItemXPos > 0)
@@ -334,7 +334,7 @@ public class GameCanvas extends FullCanvas
                 break;
 
             case -4:
-            case 54: // '6'
+            case KEY_NUM6:
                 if(gameState == 4){
                     if(selectFlag == true){
                         if(iItemXPos < 9)
@@ -347,8 +347,8 @@ public class GameCanvas extends FullCanvas
                 }
                 break;
 
-            case 50:
-            case -1: // '\uFFFF'
+            case KEY_NUM2:
+            case -1:
                 if(gameState == 4){
                     if(selectFlag == true){
                         if(iItemYPos > 0)
@@ -358,8 +358,8 @@ public class GameCanvas extends FullCanvas
                 }
                 break;
 
-            case -2: // '\uFFFE'
-            case 56: // '8'
+            case -2:
+            case KEY_NUM8:
                 if(gameState == 4){
                     if(selectFlag == true){
                         if(iItemYPos < 2)
@@ -369,7 +369,7 @@ public class GameCanvas extends FullCanvas
                 }
                 break;
 
-            case 53: // '5'
+            case KEY_NUM5:
                 if(gameState == 2)
                 {
                     gameState = 3;
@@ -437,13 +437,13 @@ public class GameCanvas extends FullCanvas
                 }
                 break;
         }
-        if(i == 42)
+        if(keyCode == KEY_STAR)
         {
             if(gameState == 4){
                 vectorInit();
             }
         }
-        else if(i == 35)
+        else if(keyCode == KEY_POUND)
         {
             if(helpCount > 0 && gameState == 4){
                 helpCount--;
@@ -454,7 +454,7 @@ public class GameCanvas extends FullCanvas
                 repaint();
             }
         }
-        else if(i == -6)
+        else if(keyCode == -6)
         {
             if(gameState == 4){
                 gameMain.resumeFlag = true;
@@ -462,7 +462,7 @@ public class GameCanvas extends FullCanvas
                 gameMain.display.setCurrent(gameMain.titleCanvas.menuList);
             }
         }
-        else if(i == -7)
+        else if(keyCode == -7)
         {
             if(gameState == 9)
             {

@@ -21,8 +21,8 @@ public class ScoreBoard extends FullCanvas {
 		}
 	}
 
-	public void keyPressed(int temp) {
-		if (temp == -7) {
+	public void keyPressed(int keyCode) {
+		if (keyCode == -7) {
 			gameMain.scoreBoard = null;
 			System.gc();
 			if (gameMain.titleCanvas==null) gameMain.titleCanvas = new TitleCanvas(gameMain);

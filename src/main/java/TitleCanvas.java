@@ -68,9 +68,9 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
         menuList.setCommandListener(this);
     }
 
-    protected void keyPressed(int temp) {
+    protected void keyPressed(int keyCode) {
         // -6 and -7 are the left and right soft keys
-        if ((temp == -6 || (keyFlag && temp == -7)) && !key2) {
+        if ((keyCode == -6 || (keyFlag && keyCode == -7)) && !key2) {
             keyFlag=false;
             gameMain.display.setCurrent(menuList);
         }
