@@ -42,24 +42,24 @@ public class GameCanvas extends FullCanvas
         public int      iSettedXPos, iSettedYPos;
         public DisplayItem(Vector vector,int index,int seed)
         {
-            boolean flag = true;
+            boolean fits = true;
             imageCounter    = index;
             int size = vector.size();
             int tries = 0;
             // retry until no other item sits within two columns on the same row;
             // give up (iYPos -1) when the rows are too full to take it
             do{
-                flag = true;
+                fits = true;
                 iXPos = getInt(9,seed+2+tries);
                 iYPos = getInt(3,seed+122+tries);
                 for(int i=0;i<size;i++){
                     int iTempX = ((DisplayItem)vector.elementAt(i)).iXPos;
                     int iTempY = ((DisplayItem)vector.elementAt(i)).iYPos;
                     if( (iYPos == iTempY) &&
-                        (iXPos <= iTempX+2 && iXPos >= iTempX-2) ){flag = false;break;}
+                        (iXPos <= iTempX+2 && iXPos >= iTempX-2) ){fits = false;break;}
                 }
-            }while(flag != true && ++tries < 200);
-            if(flag != true)iYPos = -1;
+            }while(fits != true && ++tries < 200);
+            if(fits != true)iYPos = -1;
         }
         
         public void setItemFlag(boolean flag)
@@ -85,9 +85,9 @@ public class GameCanvas extends FullCanvas
     public Random   random      = new Random();
     public final NokiaGameEffects    gameEffects;
 
-    public GameCanvas(GameMain gameMain1)
+    public GameCanvas(GameMain gamem)
     {
-        gameMain = gameMain1;
+        gameMain = gamem;
         imageArray = new Image[24];
         noArray = new Image[10];
         gameEffects = new NokiaGameEffects(gameMain);
@@ -420,12 +420,12 @@ public class GameCanvas extends FullCanvas
                     {
                         if(checker())
                         {
-                            DisplayItem del = (DisplayItem)vector.elementAt(settingItemCounter);
+                            DisplayItem item = (DisplayItem)vector.elementAt(settingItemCounter);
                             selectFlag = false;
                             if(gameState != 7)scoreFlag = true;
-                            del.setItemFlag(true);
-                            del.iSettedXPos    = iItemXPos;
-                            del.iSettedYPos    = iItemYPos;
+                            item.setItemFlag(true);
+                            item.iSettedXPos    = iItemXPos;
+                            item.iSettedYPos    = iItemYPos;
                             settedItemCounter++;
                             if(settedItemCounter == itemCount[stageCounter-1]){
                                 drawItem(gx);
@@ -630,12 +630,12 @@ public class GameCanvas extends FullCanvas
     void vectorInit()
     {
         int size = vector.size();
-        DisplayItem del = null;
+        DisplayItem item = null;
         for(int i=0;i<size;i++){
-            del = (DisplayItem)vector.elementAt(i);
-            del.setFlag = false;
-            del.iSettedXPos = 0;
-            del.iSettedYPos = 0;
+            item = (DisplayItem)vector.elementAt(i);
+            item.setFlag = false;
+            item.iSettedXPos = 0;
+            item.iSettedYPos = 0;
             score[i] = 0;
         }
         settedItemCounter = 0;
@@ -650,15 +650,15 @@ public class GameCanvas extends FullCanvas
 
     public void drawItem(Graphics g)
     {
-        DisplayItem del = null;
+        DisplayItem item = null;
         int size = vector.size();
         switch(gameState)
         {
             case 3:
                 for(int i=0;i<size;i++)
                 {
-                    del = (DisplayItem)vector.elementAt(i);
-                    g.drawImage(tempItemImage[del.imageCounter],(del.iXPos*10+20),(del.iYPos*32+30),
+                    item = (DisplayItem)vector.elementAt(i);
+                    g.drawImage(tempItemImage[item.imageCounter],(item.iXPos*10+20),(item.iYPos*32+30),
                         Graphics.BOTTOM|Graphics.HCENTER);
                 }
                 break;
@@ -666,10 +666,10 @@ public class GameCanvas extends FullCanvas
             case 4:
                 for(int i=0;i<size;i++)
                 {
-                    del = (DisplayItem)vector.elementAt(i);
-                    if(del.setFlag)
+                    item = (DisplayItem)vector.elementAt(i);
+                    if(item.setFlag)
                     {
-                        g.drawImage(tempItemImage[del.imageCounter],(del.iSettedXPos*10+20),(del.iSettedYPos*32+30),
+                        g.drawImage(tempItemImage[item.imageCounter],(item.iSettedXPos*10+20),(item.iSettedYPos*32+30),
                         Graphics.BOTTOM|Graphics.HCENTER);
                     }
                 }
@@ -694,19 +694,19 @@ public class GameCanvas extends FullCanvas
             case 6:
                 for(int i=0;i<size;i++)
                 {
-                    del = (DisplayItem)vector.elementAt(i);
-                    if(del.setFlag)
+                    item = (DisplayItem)vector.elementAt(i);
+                    if(item.setFlag)
                     {
-                        g.drawImage(tempItemImage[del.imageCounter],(del.iSettedXPos*10+20),(del.iSettedYPos*32+30),
+                        g.drawImage(tempItemImage[item.imageCounter],(item.iSettedXPos*10+20),(item.iSettedYPos*32+30),
                             Graphics.BOTTOM|Graphics.HCENTER);
                         if(score[i] == 10)
                         {
-                            g.drawImage(noArray[1],(del.iSettedXPos*10)+(0*10),(del.iSettedYPos*32)+(0*32+2),20);
-                            g.drawImage(noArray[0],(del.iSettedXPos*10)+(1*10),(del.iSettedYPos*32)+(0*32+2),20);
+                            g.drawImage(noArray[1],(item.iSettedXPos*10)+(0*10),(item.iSettedYPos*32)+(0*32+2),20);
+                            g.drawImage(noArray[0],(item.iSettedXPos*10)+(1*10),(item.iSettedYPos*32)+(0*32+2),20);
                         }
                         else
                         {
-                            g.drawImage(noArray[score[i]],(del.iSettedXPos*10)+(1*10),(del.iSettedYPos*32)+(0*32+2),20);
+                            g.drawImage(noArray[score[i]],(item.iSettedXPos*10)+(1*10),(item.iSettedYPos*32)+(0*32+2),20);
                         }
                     }
                 }
@@ -715,8 +715,8 @@ public class GameCanvas extends FullCanvas
             case 7:
                 for(int i=0;i<size;i++)
                 {
-                    del = (DisplayItem)vector.elementAt(i);
-                    g.drawImage(tempItemImage[del.imageCounter],(del.iSettedXPos*10+20),(del.iSettedYPos*32+30),
+                    item = (DisplayItem)vector.elementAt(i);
+                    g.drawImage(tempItemImage[item.imageCounter],(item.iSettedXPos*10+20),(item.iSettedYPos*32+30),
                         Graphics.BOTTOM|Graphics.HCENTER);
                 }
                 break;
@@ -794,20 +794,20 @@ public class GameCanvas extends FullCanvas
     public void setScore()
     {
         int     size    = vector.size();
-        DisplayItem del   = null;
+        DisplayItem item   = null;
         for(int i=0;i<size;i++)
         {
-            del = (DisplayItem)vector.elementAt(i);
-            if((del.setFlag)&&(del.iYPos == iItemYPos)&&(del.imageCounter == item_type))
+            item = (DisplayItem)vector.elementAt(i);
+            if((item.setFlag)&&(item.iYPos == iItemYPos)&&(item.imageCounter == item_type))
             {
-                if(del.iXPos == iItemXPos)
+                if(item.iXPos == iItemXPos)
                 {
                     score[item_type] = 10;
                 }
-                else if( ((del.iXPos-iItemXPos)==1)||((del.iXPos-iItemXPos)==-1)  )score[item_type] = 8;
-                else if( ((del.iXPos-iItemXPos)==2)||((del.iXPos-iItemXPos)==-2)  )score[item_type] = 6;
-                else if( ((del.iXPos-iItemXPos)==3)||((del.iXPos-iItemXPos)==-3)  )score[item_type] = 4;
-                else if( ((del.iXPos-iItemXPos)==4)||((del.iXPos-iItemXPos)==-4)  )score[item_type] = 2;
+                else if( ((item.iXPos-iItemXPos)==1)||((item.iXPos-iItemXPos)==-1)  )score[item_type] = 8;
+                else if( ((item.iXPos-iItemXPos)==2)||((item.iXPos-iItemXPos)==-2)  )score[item_type] = 6;
+                else if( ((item.iXPos-iItemXPos)==3)||((item.iXPos-iItemXPos)==-3)  )score[item_type] = 4;
+                else if( ((item.iXPos-iItemXPos)==4)||((item.iXPos-iItemXPos)==-4)  )score[item_type] = 2;
                 else score[item_type] = 0;
                 totalScore += score[item_type];
             }

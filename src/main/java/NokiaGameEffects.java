@@ -37,24 +37,24 @@ class NokiaGameEffects implements SoundListener {
         this.gameMain = gameMain;
     }
 
-    private byte[] byteMake(String Hex) {
+    private byte[] byteMake(String hex) {
 
-        byte[] tmp = new byte[Hex.length()/2];
-        for (int ii=0; ii<Hex.length(); ii=ii+2) {
-            char B = Hex.charAt(ii+1);
-            int io;
-            if ( (B >= '0') && (B <= '9') )
-                io = B - 0x30;
+        byte[] bytes = new byte[hex.length()/2];
+        for (int i=0; i<hex.length(); i=i+2) {
+            char digit = hex.charAt(i+1);
+            int value;
+            if ( (digit >= '0') && (digit <= '9') )
+                value = digit - 0x30;
             else
-                io = B -0x41 + 10;
-            B = Hex.charAt(ii);
-            if ( (B >= '0') && (B <= '9') )
-                io = io+ (B - 0x30) * 16;
+                value = digit -0x41 + 10;
+            digit = hex.charAt(i);
+            if ( (digit >= '0') && (digit <= '9') )
+                value = value+ (digit - 0x30) * 16;
             else
-                io = io +(B -0x41 + 10) * 16;
-            tmp[ii/2]=(byte) io;
+                value = value +(digit -0x41 + 10) * 16;
+            bytes[i/2]=(byte) value;
         }
-        return tmp;
+        return bytes;
     }
 
     public void soundStateChanged(Sound sound, int state) {
@@ -114,23 +114,23 @@ class NokiaGameEffects implements SoundListener {
             }
     }
 
-    void eachSound(int temp) {
-        switch(temp) {
-            case 0: playSound(4+temp, byteMake(soundHex1)); break;
-            case 1: playSound(4+temp, byteMake(soundHex2)); break;
-            case 2: playSound(4+temp, byteMake(soundHex3)); break;
-            case 3: playSound(4+temp, byteMake(soundHex4)); break;
-            case 4: playSound(4+temp, byteMake(soundHex5)); break;
-            case 5: playSound(4+temp, byteMake(soundHex6)); break;
-            case 6: playSound(4+temp, byteMake(soundHex7)); break;
-            case 7: playSound(4+temp, byteMake(soundHex8)); break;
-            case 8: playSound(4+temp, byteMake(soundHex9)); break;
-            case 9: playSound(4+temp, byteMake(soundHex10)); break;
-            case 10: playSound(4+temp, byteMake(soundHex11)); break;
-            case 11: playSound(4+temp, byteMake(soundHex12)); break;
-            case 12: playSound(4+temp, byteMake(soundHex13)); break;
-            case 13: playSound(4+temp, byteMake(soundHex14)); break;
-            case 14: playSound(4+temp, byteMake(title)); break;
+    void eachSound(int index) {
+        switch(index) {
+            case 0: playSound(4+index, byteMake(soundHex1)); break;
+            case 1: playSound(4+index, byteMake(soundHex2)); break;
+            case 2: playSound(4+index, byteMake(soundHex3)); break;
+            case 3: playSound(4+index, byteMake(soundHex4)); break;
+            case 4: playSound(4+index, byteMake(soundHex5)); break;
+            case 5: playSound(4+index, byteMake(soundHex6)); break;
+            case 6: playSound(4+index, byteMake(soundHex7)); break;
+            case 7: playSound(4+index, byteMake(soundHex8)); break;
+            case 8: playSound(4+index, byteMake(soundHex9)); break;
+            case 9: playSound(4+index, byteMake(soundHex10)); break;
+            case 10: playSound(4+index, byteMake(soundHex11)); break;
+            case 11: playSound(4+index, byteMake(soundHex12)); break;
+            case 12: playSound(4+index, byteMake(soundHex13)); break;
+            case 13: playSound(4+index, byteMake(soundHex14)); break;
+            case 14: playSound(4+index, byteMake(title)); break;
             default: break;
         }
     }

@@ -31,7 +31,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
     short height, width;
     short shiftX,  shiftY;
 
-    boolean keyFlag,key2;
+    boolean keyFlag,loadingFlag;
 
     public TitleCanvas(GameMain mid) {
         gameMain = mid;
@@ -70,7 +70,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
 
     protected void keyPressed(int keyCode) {
         // -6 and -7 are the left and right soft keys
-        if ((keyCode == -6 || (keyFlag && keyCode == -7)) && !key2) {
+        if ((keyCode == -6 || (keyFlag && keyCode == -7)) && !loadingFlag) {
             keyFlag=false;
             gameMain.display.setCurrent(menuList);
         }
@@ -87,7 +87,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
                             gameMain.timer.schedule(gameMain.loading, 0, 20);
 
                             gameMain.display.setCurrent(gameMain.titleCanvas);
-                            key2=true;
+                            loadingFlag=true;
                         }	else {
                             gameMain.resumeFlag=false;
                             gameMain.display.setCurrent(gameMain.gameCanvas);
