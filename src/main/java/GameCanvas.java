@@ -137,9 +137,9 @@ public class GameCanvas extends FullCanvas
         random.setSeed(seed+System.currentTimeMillis()+seed);
         int i = random.nextInt();
         if(i > 0)
-            return 0 + i % range;
+            return i % range;
         else
-            return 0 + (-1 * i) % range;
+            return -i % range;
     }
     public void loadTempItemImageSet()
     {
@@ -701,12 +701,12 @@ public class GameCanvas extends FullCanvas
                             Graphics.BOTTOM|Graphics.HCENTER);
                         if(score[i] == 10)
                         {
-                            g.drawImage(noArray[1],(item.iSettedXPos*10)+(0*10),(item.iSettedYPos*32)+(0*32+2),20);
-                            g.drawImage(noArray[0],(item.iSettedXPos*10)+(1*10),(item.iSettedYPos*32)+(0*32+2),20);
+                            g.drawImage(noArray[1],item.iSettedXPos*10,item.iSettedYPos*32+2,20);
+                            g.drawImage(noArray[0],item.iSettedXPos*10+10,item.iSettedYPos*32+2,20);
                         }
                         else
                         {
-                            g.drawImage(noArray[score[i]],(item.iSettedXPos*10)+(1*10),(item.iSettedYPos*32)+(0*32+2),20);
+                            g.drawImage(noArray[score[i]],item.iSettedXPos*10+10,item.iSettedYPos*32+2,20);
                         }
                     }
                 }

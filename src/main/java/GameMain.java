@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -151,7 +150,7 @@ public class GameMain {
                 saveRMS();
                 closeRMS();
                 midlet.destroyApp(true);
-                ((MIDlet) midlet).notifyDestroyed();
+                midlet.notifyDestroyed();
                 break;
             default: break;
         }

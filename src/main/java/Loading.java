@@ -9,8 +9,7 @@ public class Loading extends TimerTask {
 	}
 
 	public void run() {
-		if (gameMain.loadingCount == 1) {
-		 } else if (gameMain.loadingCount == 5) {
+		if (gameMain.loadingCount == 5) {
 			if (gameMain.gameCanvas == null)
 				gameMain.gameCanvas = new GameCanvas(gameMain);
 		} else if (gameMain.loadingCount == 7 && gameMain.gameTimer == null) {

@@ -42,36 +42,36 @@ public class ScoreBoard extends FullCanvas {
 		g.drawString("Ranking        Score", 20, 16, g.LEFT|g.TOP);
 		g.setColor(0xfeffff);
 		g.drawString("1", 22, 34, g.LEFT|g.TOP);
-		g.drawString("" + gameMain.firstScore + "", 105, 34, g.RIGHT|g.TOP);
+		g.drawString("" + gameMain.firstScore, 105, 34, g.RIGHT|g.TOP);
 		g.drawString("2", 22, 50, g.LEFT|g.TOP);
-		g.drawString("" + gameMain.secondScore + "", 105, 50, g.RIGHT|g.TOP);
+		g.drawString("" + gameMain.secondScore, 105, 50, g.RIGHT|g.TOP);
 		g.drawString("3", 22, 66, g.LEFT|g.TOP);
-		g.drawString("" + gameMain.thirdScore + "", 105, 66, g.RIGHT|g.TOP);
+		g.drawString("" + gameMain.thirdScore, 105, 66, g.RIGHT|g.TOP);
 		g.drawString("4", 22, 82, g.LEFT|g.TOP);
-		g.drawString("" + gameMain.fourthScore + "", 105, 82, g.RIGHT|g.TOP);
+		g.drawString("" + gameMain.fourthScore, 105, 82, g.RIGHT|g.TOP);
 		g.drawString("5", 22, 98, g.LEFT|g.TOP);
-		g.drawString("" + gameMain.fifthScore + "", 105, 98, g.RIGHT|g.TOP);
+		g.drawString("" + gameMain.fifthScore, 105, 98, g.RIGHT|g.TOP);
 		g.setColor(0xff0000);
 		switch (rank) {
 			case 1:
 				g.drawString("1", 22, 34, g.LEFT|g.TOP);
-				g.drawString("" + gameMain.firstScore + "", 105, 34, g.RIGHT|g.TOP);
+				g.drawString("" + gameMain.firstScore, 105, 34, g.RIGHT|g.TOP);
 				break;
 			case 2:
 				g.drawString("2", 22, 50, g.LEFT|g.TOP);
-				g.drawString("" + gameMain.secondScore + "", 105, 50, g.RIGHT|g.TOP);
+				g.drawString("" + gameMain.secondScore, 105, 50, g.RIGHT|g.TOP);
 				break;
 			case 3:
 				g.drawString("3", 22, 66, g.LEFT|g.TOP);
-				g.drawString("" + gameMain.thirdScore + "", 105, 66, g.RIGHT|g.TOP);
+				g.drawString("" + gameMain.thirdScore, 105, 66, g.RIGHT|g.TOP);
 				break;
 			case 4:
 				g.drawString("4", 22, 82, g.LEFT|g.TOP);
-				g.drawString("" + gameMain.fourthScore + "", 105, 82, g.RIGHT|g.TOP);
+				g.drawString("" + gameMain.fourthScore, 105, 82, g.RIGHT|g.TOP);
 				break;
 			case 5:
 				g.drawString("5", 22, 98, g.LEFT|g.TOP);
-				g.drawString("" + gameMain.fifthScore + "", 105, 98, g.RIGHT|g.TOP);
+				g.drawString("" + gameMain.fifthScore, 105, 98, g.RIGHT|g.TOP);
 				break;
 			default:break;
 		}

@@ -167,7 +167,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
         }
     }
 
-    public void paint(javax.microedition.lcdui.Graphics g) {
+    public void paint(Graphics g) {
         if(gameMain.loading!=null) {
             g.drawImage(bufImg, 0, 0, g.LEFT|g.TOP);
         }	else {
@@ -182,7 +182,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener{
         bufg.setColor(0xfeffff);
         bufg.fillRect(0,0,width,height);
         if (shiftX < width/2 && shiftY < height/2) {
-            bufg.setClip(shiftX, shiftY, (int)(width - shiftX*2), (int)(height - shiftY*2));
+            bufg.setClip(shiftX, shiftY, width - shiftX*2, height - shiftY*2);
             bufg.drawImage(titleImg, 0, 0, Graphics.LEFT|Graphics.TOP);
         } else {
             bufg.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN ,Font.SIZE_SMALL));
